@@ -1,0 +1,196 @@
+package htb.hurb.hunterbottle
+
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import htb.hurb.hunterbottle.data.ListenerGlobal
+import htb.hurb.hunterbottle.data.PlatformOne
+import htb.hurb.hunterbottle.data.SharedManagerPreference
+import java.util.Calendar
+import java.util.concurrent.TimeUnit
+import kotlin.random.Random
+
+class MainActivity : AppCompatActivity() {
+
+
+
+    private val arrayList = ArrayList<RecyclerView>()
+    lateinit var arrayList1 :ArrayList<TwoData>
+    private lateinit var platformOne : PlatformOne
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_main)
+        platformOne = SharedManagerPreference.getInstance(this).getPlatformOne()
+        // Whole days since the last bonus, truncated: 49 hours gives 2 days, so 424 coins.
+        val millis = TimeUnit.MILLISECONDS.toDays(Calendar.getInstance().timeInMillis - platformOne.today)
+
+        if(millis>0) {
+            Toast.makeText(this, "212 coins got", Toast.LENGTH_LONG).show()
+            // Resetting to now drops the partial day left over.
+            platformOne.today = System.currentTimeMillis()
+            platformOne.bank = platformOne.bank + (212 * millis.toInt())
+        }
+        arrayList1 = generateList().shuffled() as ArrayList<TwoData>
+        arrayList.add(findViewById(R.id._1))
+        arrayList.add(findViewById(R.id._2))
+        arrayList.add(findViewById(R.id._3))
+        arrayList.add(findViewById(R.id._5))
+        arrayList.add(findViewById(R.id._4))
+
+        arrayList.forEach {
+            it.layoutManager = LinearLayoutManager(this,RecyclerView.VERTICAL,false)
+            it.adapter = ListenerGlobal(arrayList1) {
+            }
+            // Each reel starts at a random position among the first 40.
+            it.scrollToPosition(Random.nextInt(0,40))
+        }
+        gameAnalize()
+
+
+
+
+
+
+
+
+
+
+
+
+
+    }
+    private fun randomGame() {
+        lateinit var randomy : List<Int>
+        Random.run {
+            // Targets span ten passes of the list: with 105 entries, 0 to 1049; randomDeffer
+            // reduces them by modulo.
+            randomy = listOf(nextInt(0,arrayList1.size*10),
+                nextInt(0,arrayList1.size*10),
+                nextInt(0,arrayList1.size*10),
+                nextInt(0,arrayList1.size*10),
+                nextInt(0,arrayList1.size*10))
+        }
+
+        var b = mutableListOf(true, true, true, true, true)
+        var clickj = true
+        // Reel index matches both the target in randomy and the flag in b.
+        arrayList.forEachIndexed { index, recyclerView ->
+
+            Smoother(recyclerView.context).apply {
+                targetPosition = randomy[index]
+                recyclerView.layoutManager?.startSmoothScroll(this)
+            }
+
+            recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+                override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                    if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                        // the result is evaluated once, after every reel has stopped
+                        b[index] = false
+                        val beanjy = b.none {
+                            it
+                        }
+                        if(clickj) {
+                            if (beanjy) {
+                                randomDeffer(randomy)
+                                // Clearing clickj stops later idle events from these listeners
+                                // scoring the spin again.
+                                clickj = false
+                                b = mutableListOf(true, true, true, true, true)
+                            }
+                        }
+                    }
+                }
+            })
+
+        }
+    }
+
+    private fun gameAnalize() {
+        findViewById<TextView>(R.id.pay).text = platformOne.minBet.toString()
+        findViewById<ImageView>(R.id.plus).setOnClickListener(object : View.OnClickListener{
+            override fun onClick(v: View?) {
+                platformOne.minBet+=50
+                findViewById<TextView>(R.id.pay).text = platformOne.minBet.toString()
+            }
+        })
+        findViewById<ImageView>(R.id.minus).setOnClickListener(object : View.OnClickListener{
+            override fun onClick(v: View?) {
+                // The bet steps by 50 and never drops below zero.
+                platformOne.minBet-=50
+                if(platformOne.minBet<0){
+                    platformOne.minBet = 0
+                }
+                findViewById<TextView>(R.id.pay).text = platformOne.minBet.toString()
+            }
+        })
+
+        findViewById<TextView>(R.id.score_tv).text = platformOne.bank.toString()
+        findViewById<ImageView>(R.id.spin_btn).setOnClickListener(object : View.OnClickListener{
+            override fun onClick(v: View?) {
+                // A spin needs the bank to cover the bet, and the bet is taken as the reels start.
+                if(platformOne.bank-platformOne.minBet>=0) {
+                    randomGame()
+                    platformOne.bank-=platformOne.minBet
+                    findViewById<TextView>(R.id.score_tv).text = platformOne.bank.toString()
+
+                } else {
+                    Toast.makeText(this@MainActivity, "no money", Toast.LENGTH_LONG).show()
+                }
+            }
+        })
+
+    }
+
+    // a win needs every reel to stop on the same item
+    private fun randomDeffer(randoms: List<Int>) {
+
+
+        // Compares by reference, which works because each item's 21 copies are one shared
+        // instance.
+        val preDefined = arrayList1[randoms[0]%(arrayList1.size)]
+        randoms.forEachIndexed { _, i ->
+            if(preDefined!=arrayList1[i%(arrayList1.size)]){
+                Toast.makeText(this, "lose", Toast.LENGTH_LONG).show()
+                // Leaves randomDeffer on the first mismatch, so only one toast shows.
+                return
+            }
+
+        }
+        Toast.makeText(this, "win", Toast.LENGTH_LONG).show()
+        // A win pays a fixed 500, whatever the bet.
+        platformOne.bank+=500
+        findViewById<TextView>(R.id.score_tv).text = platformOne.bank.toString()
+
+    }
+
+    private fun SAVE() {
+        SharedManagerPreference.getInstance(this).saveUserGamer(platformOne)
+    }
+
+    /**
+     * Progress is saved on each of pause, stop and destroy.
+     */
+    override fun onPause() {
+        SAVE()
+        super.onPause()
+    }
+
+    override fun onStop() {
+        SAVE()
+        super.onStop()
+    }
+
+    override fun onDestroy() {
+        SAVE()
+        super.onDestroy()
+    }
+
+
+
+}
