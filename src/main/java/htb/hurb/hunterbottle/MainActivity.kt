@@ -26,7 +26,7 @@ class MainActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
-        platformOne = SharedManagerPreference.getInstance(this).getPlatformOne()
+        platformOne = SharedManagerPreference.getInstance(this).platformOne
         // Whole days since the last bonus, truncated: 49 hours gives 2 days, so 424 coins.
         val millis = TimeUnit.MILLISECONDS.toDays(Calendar.getInstance().timeInMillis - platformOne.today)
 
