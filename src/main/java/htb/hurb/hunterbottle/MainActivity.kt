@@ -31,7 +31,7 @@ class MainActivity : AppCompatActivity() {
         val millis = TimeUnit.MILLISECONDS.toDays(Calendar.getInstance().timeInMillis - platformOne.today)
 
         if(millis>0) {
-            Toast.makeText(this, "212 coins got", Toast.LENGTH_LONG).show()
+            Toast.makeText(this, "${212 * millis} coins got", Toast.LENGTH_LONG).show()
             // Resetting to now drops the partial day left over.
             platformOne.today = System.currentTimeMillis()
             platformOne.bank = platformOne.bank + (212 * millis.toInt())
@@ -87,6 +87,8 @@ class MainActivity : AppCompatActivity() {
                 recyclerView.layoutManager?.startSmoothScroll(this)
             }
 
+            // Only this spin's listener stays, so an earlier spin is never scored again.
+            recyclerView.clearOnScrollListeners()
             recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {

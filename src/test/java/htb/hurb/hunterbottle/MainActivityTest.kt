@@ -152,7 +152,7 @@ class MainActivityTest {
         prefs.saveUserGamer(PlatformOne(200, 1000).apply { today -= 49 * hour })
         val controller = launch()
         assertEquals("1424", controller.get().text(R.id.score_tv))
-        assertEquals("212 coins got", ShadowToast.getTextOfLatestToast())
+        assertEquals("424 coins got", ShadowToast.getTextOfLatestToast())
         controller.pause()
         assertTrue(System.currentTimeMillis() - prefs.platformOne.today < hour)
     }

@@ -65,8 +65,8 @@ class SharedManagerPreference private constructor(private val mCtx: Context) {
         fun getInstance(mCtx: Context):SharedManagerPreference {
 
             if (SharedManagerPreference.mInstance == null) {
-                // Only the first context passed is kept; later calls ignore theirs.
-                SharedManagerPreference.mInstance = SharedManagerPreference(mCtx)
+                // Only the first context's application is kept; later calls ignore theirs.
+                SharedManagerPreference.mInstance = SharedManagerPreference(mCtx.applicationContext)
             }
 
             return SharedManagerPreference.mInstance as SharedManagerPreference
