@@ -17,8 +17,6 @@ import kotlin.random.Random
 
 class MainActivity : AppCompatActivity() {
 
-
-
     private val arrayList = ArrayList<RecyclerView>()
     lateinit var arrayList1 :ArrayList<TwoData>
     private lateinit var platformOne : PlatformOne
@@ -28,13 +26,13 @@ class MainActivity : AppCompatActivity() {
         setContentView(R.layout.activity_main)
         platformOne = SharedManagerPreference.getInstance(this).platformOne
         // Whole days since the last bonus, truncated: 49 hours gives 2 days, so 424 coins.
-        val millis = TimeUnit.MILLISECONDS.toDays(Calendar.getInstance().timeInMillis - platformOne.today)
+        val days = TimeUnit.MILLISECONDS.toDays(Calendar.getInstance().timeInMillis - platformOne.today)
 
-        if(millis>0) {
-            Toast.makeText(this, "${212 * millis} coins got", Toast.LENGTH_LONG).show()
+        if(days>0) {
+            Toast.makeText(this, "${212 * days} coins got", Toast.LENGTH_LONG).show()
             // Resetting to now drops the partial day left over.
             platformOne.today = System.currentTimeMillis()
-            platformOne.bank = platformOne.bank + (212 * millis.toInt())
+            platformOne.bank = platformOne.bank + (212 * days.toInt())
         }
         arrayList1 = generateList().shuffled() as ArrayList<TwoData>
         arrayList.add(findViewById(R.id._1))
@@ -50,40 +48,26 @@ class MainActivity : AppCompatActivity() {
             // Each reel starts at a random position among the first 40.
             it.scrollToPosition(Random.nextInt(0,40))
         }
-        gameAnalize()
-
-
-
-
-
-
-
-
-
-
-
-
-
+        setUpControls()
     }
-    private fun randomGame() {
-        lateinit var randomy : List<Int>
-        Random.run {
-            // Targets span ten passes of the list: with 105 entries, 0 to 1049; randomDeffer
+    private fun spin() {
+        val targets = Random.run {
+            // Targets span ten passes of the list: with 105 entries, 0 to 1049; scoreSpin
             // reduces them by modulo.
-            randomy = listOf(nextInt(0,arrayList1.size*10),
+            listOf(nextInt(0,arrayList1.size*10),
                 nextInt(0,arrayList1.size*10),
                 nextInt(0,arrayList1.size*10),
                 nextInt(0,arrayList1.size*10),
                 nextInt(0,arrayList1.size*10))
         }
 
-        var b = mutableListOf(true, true, true, true, true)
-        var clickj = true
-        // Reel index matches both the target in randomy and the flag in b.
+        var spinning = mutableListOf(true, true, true, true, true)
+        var unscored = true
+        // Reel index matches both the target in targets and the flag in spinning.
         arrayList.forEachIndexed { index, recyclerView ->
 
             Smoother(recyclerView.context).apply {
-                targetPosition = randomy[index]
+                targetPosition = targets[index]
                 recyclerView.layoutManager?.startSmoothScroll(this)
             }
 
@@ -93,17 +77,14 @@ class MainActivity : AppCompatActivity() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         // the result is evaluated once, after every reel has stopped
-                        b[index] = false
-                        val beanjy = b.none {
-                            it
-                        }
-                        if(clickj) {
-                            if (beanjy) {
-                                randomDeffer(randomy)
-                                // Clearing clickj stops later idle events from these listeners
+                        spinning[index] = false
+                        if(unscored) {
+                            if (spinning.none { it }) {
+                                scoreSpin(targets)
+                                // Clearing unscored stops later idle events from these listeners
                                 // scoring the spin again.
-                                clickj = false
-                                b = mutableListOf(true, true, true, true, true)
+                                unscored = false
+                                spinning = mutableListOf(true, true, true, true, true)
                             }
                         }
                     }
@@ -113,7 +94,7 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
-    private fun gameAnalize() {
+    private fun setUpControls() {
         findViewById<TextView>(R.id.pay).text = platformOne.minBet.toString()
         findViewById<ImageView>(R.id.plus).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
@@ -137,7 +118,7 @@ class MainActivity : AppCompatActivity() {
             override fun onClick(v: View?) {
                 // A spin needs the bank to cover the bet, and the bet is taken as the reels start.
                 if(platformOne.bank-platformOne.minBet>=0) {
-                    randomGame()
+                    spin()
                     platformOne.bank-=platformOne.minBet
                     findViewById<TextView>(R.id.score_tv).text = platformOne.bank.toString()
 
@@ -150,16 +131,14 @@ class MainActivity : AppCompatActivity() {
     }
 
     // a win needs every reel to stop on the same item
-    private fun randomDeffer(randoms: List<Int>) {
-
-
+    private fun scoreSpin(targets: List<Int>) {
         // Compares by reference, which works because each item's 21 copies are one shared
         // instance.
-        val preDefined = arrayList1[randoms[0]%(arrayList1.size)]
-        randoms.forEachIndexed { _, i ->
-            if(preDefined!=arrayList1[i%(arrayList1.size)]){
+        val first = arrayList1[targets[0]%(arrayList1.size)]
+        targets.forEach { i ->
+            if(first!=arrayList1[i%(arrayList1.size)]){
                 Toast.makeText(this, "lose", Toast.LENGTH_LONG).show()
-                // Leaves randomDeffer on the first mismatch, so only one toast shows.
+                // Leaves scoreSpin on the first mismatch, so only one toast shows.
                 return
             }
 
@@ -171,7 +150,7 @@ class MainActivity : AppCompatActivity() {
 
     }
 
-    private fun SAVE() {
+    private fun save() {
         SharedManagerPreference.getInstance(this).saveUserGamer(platformOne)
     }
 
@@ -179,20 +158,17 @@ class MainActivity : AppCompatActivity() {
      * Progress is saved on each of pause, stop and destroy.
      */
     override fun onPause() {
-        SAVE()
+        save()
         super.onPause()
     }
 
     override fun onStop() {
-        SAVE()
+        save()
         super.onStop()
     }
 
     override fun onDestroy() {
-        SAVE()
+        save()
         super.onDestroy()
     }
-
-
-
 }

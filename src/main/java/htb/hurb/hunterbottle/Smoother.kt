@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.LinearSmoothScroller
 
 /**
  * Scrolls a reel to its target row and stops with that row at the top, so the five targets
- * that randomDeffer scores stand in one line.
+ * that scoreSpin scores stand in one line.
  */
 class Smoother(context: Context) : LinearSmoothScroller(context) {
     override fun getVerticalSnapPreference(): Int = SNAP_TO_START
