@@ -17,8 +17,8 @@ import kotlin.random.Random
 
 class MainActivity : AppCompatActivity() {
 
-    private val arrayList = ArrayList<RecyclerView>()
-    lateinit var arrayList1 :ArrayList<TwoData>
+    private val reels = ArrayList<RecyclerView>()
+    lateinit var items :ArrayList<TwoData>
     private lateinit var platformOne : PlatformOne
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -34,16 +34,16 @@ class MainActivity : AppCompatActivity() {
             platformOne.today = System.currentTimeMillis()
             platformOne.bank = platformOne.bank + (212 * days.toInt())
         }
-        arrayList1 = generateList().shuffled() as ArrayList<TwoData>
-        arrayList.add(findViewById(R.id._1))
-        arrayList.add(findViewById(R.id._2))
-        arrayList.add(findViewById(R.id._3))
-        arrayList.add(findViewById(R.id._5))
-        arrayList.add(findViewById(R.id._4))
+        items = generateList().shuffled() as ArrayList<TwoData>
+        reels.add(findViewById(R.id._1))
+        reels.add(findViewById(R.id._2))
+        reels.add(findViewById(R.id._3))
+        reels.add(findViewById(R.id._5))
+        reels.add(findViewById(R.id._4))
 
-        arrayList.forEach {
+        reels.forEach {
             it.layoutManager = LinearLayoutManager(this,RecyclerView.VERTICAL,false)
-            it.adapter = ListenerGlobal(arrayList1) {
+            it.adapter = ListenerGlobal(items) {
             }
             // Each reel starts at a random position among the first 40.
             it.scrollToPosition(Random.nextInt(0,40))
@@ -54,17 +54,17 @@ class MainActivity : AppCompatActivity() {
         val targets = Random.run {
             // Targets span ten passes of the list: with 105 entries, 0 to 1049; scoreSpin
             // reduces them by modulo.
-            listOf(nextInt(0,arrayList1.size*10),
-                nextInt(0,arrayList1.size*10),
-                nextInt(0,arrayList1.size*10),
-                nextInt(0,arrayList1.size*10),
-                nextInt(0,arrayList1.size*10))
+            listOf(nextInt(0,items.size*10),
+                nextInt(0,items.size*10),
+                nextInt(0,items.size*10),
+                nextInt(0,items.size*10),
+                nextInt(0,items.size*10))
         }
 
         var spinning = mutableListOf(true, true, true, true, true)
         var unscored = true
         // Reel index matches both the target in targets and the flag in spinning.
-        arrayList.forEachIndexed { index, recyclerView ->
+        reels.forEachIndexed { index, recyclerView ->
 
             Smoother(recyclerView.context).apply {
                 targetPosition = targets[index]
@@ -134,9 +134,9 @@ class MainActivity : AppCompatActivity() {
     private fun scoreSpin(targets: List<Int>) {
         // Compares by reference, which works because each item's 21 copies are one shared
         // instance.
-        val first = arrayList1[targets[0]%(arrayList1.size)]
+        val first = items[targets[0]%(items.size)]
         targets.forEach { i ->
-            if(first!=arrayList1[i%(arrayList1.size)]){
+            if(first!=items[i%(items.size)]){
                 Toast.makeText(this, "lose", Toast.LENGTH_LONG).show()
                 // Leaves scoreSpin on the first mismatch, so only one toast shows.
                 return

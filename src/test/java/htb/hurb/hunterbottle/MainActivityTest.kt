@@ -57,7 +57,7 @@ class MainActivityTest {
         assertEquals("12580", activity.text(R.id.score_tv))
         assertEquals("20", activity.text(R.id.pay))
         activity.reels().forEach {
-            assertEquals(activity.arrayList1.size * 20, it.adapter!!.itemCount)
+            assertEquals(activity.items.size * 20, it.adapter!!.itemCount)
             assertTrue((it.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition() in 0 until 40)
             assertNotNull((it.getChildAt(0) as ImageView).drawable)
         }
@@ -93,14 +93,14 @@ class MainActivityTest {
         activity.reels().forEachIndexed { index, reel ->
             assertEquals(targets[index], (reel.layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition())
         }
-        val won = targets.map { activity.arrayList1[it % activity.arrayList1.size] }.distinct().size == 1
+        val won = targets.map { activity.items[it % activity.items.size] }.distinct().size == 1
         assertEquals(if (won) "win" else "lose", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
     fun fiveAlikeTargetsWin500OnceEachSpin() {
         val activity = launch().get()
-        activity.arrayList1.fill(activity.arrayList1[0])
+        activity.items.fill(activity.items[0])
         activity.spinUntilStopped()
         activity.spinUntilStopped()
         assertEquals("win", ShadowToast.getTextOfLatestToast())
@@ -111,7 +111,7 @@ class MainActivityTest {
     @Test
     fun mixedTargetsLoseAndPayNothing() {
         val activity = launch().get()
-        activity.arrayList1.replaceAll { TwoData(it.image, it.number) }
+        activity.items.replaceAll { TwoData(it.image, it.number) }
         activity.spinUntilStopped()
         assertEquals("lose", ShadowToast.getTextOfLatestToast())
         assertEquals(1, ShadowToast.shownToastCount())
