@@ -19,9 +19,7 @@ class ListenerGlobal(private val arrayList:ArrayList<TwoData>,
     override fun onBindViewHolder(holder: LilView, position: Int) {
         // Rows repeat the list, so the position wraps to a real index: with 5 items, row 12 shows
         // item 2. An empty list gives a count of 0, so this never runs.
-        val up = position % arrayList.size
-        val o = arrayList[up]
-        holder.bind(o,listener)
+        holder.bind(arrayList[position % arrayList.size],listener)
     }
 
     // The items are repeated so the list seems to scroll on and on
@@ -31,8 +29,8 @@ class ListenerGlobal(private val arrayList:ArrayList<TwoData>,
     }
 
     class LilView (itemView: View):RecyclerView.ViewHolder(itemView) {
-        fun bind(squareClass:TwoData, listener:(Int) -> Unit) {
-            itemView.findViewById<ImageView>(R.id.square_id).setImageResource(squareClass.image)
+        fun bind(item:TwoData, listener:(Int) -> Unit) {
+            itemView.findViewById<ImageView>(R.id.square_id).setImageResource(item.image)
         }
     }
 }
